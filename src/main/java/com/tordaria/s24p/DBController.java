@@ -90,7 +90,7 @@ public class DBController extends SQLiteOpenHelper {
 
         SQLiteDatabase database = this.getWritableDatabase();
         String selectQuery = "Update personal set name=?,mob=? where sl='1'";
-        database.rawQuery(selectQuery, new String[]{name, mob});
+        database.execSQL(selectQuery, new String[]{name, mob});
 
         database.close();
 

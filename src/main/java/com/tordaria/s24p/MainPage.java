@@ -45,6 +45,7 @@ public class MainPage extends Activity{
 	private String typ;
 	String wnm;
 	ProgressDialog prgDialog;
+	DBController controller = new DBController(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class MainPage extends Activity{
 		
 		
 		vcd = info.versionCode;
+		mobile_no = controller.getcontdetails1().get(0).get("mob");
 		 final Spinner dist1 = (Spinner)findViewById(R.id.dist);
 		 dist1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			    @Override

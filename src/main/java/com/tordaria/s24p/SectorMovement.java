@@ -1,0 +1,105 @@
+package com.tordaria.s24p;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Reports the device's last GPS position with the logged-in mobile to the portal and shows its
+ * answer.
+ */
+public class SectorMovement extends AppCompatActivity {
+    DBController controller = new DBController(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sector_movement);
+    }
+
+    public void report(View v) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            return;
+        }
+        LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (loc == null) {
+            Toast.makeText(getApplicationContext(), "No GPS position yet", Toast.LENGTH_LONG).show();
+            return;
+        }
+        String mob = controller.getcontdetails1().get(0).get("mob");
+        new DownloadTask().execute("http://www.district-portal.example/gps/sector_movement.php?mob=" + mob
+                + "&ltln=" + loc.getLatitude() + "," + loc.getLongitude());
+    }
+
+    public void addItem(String lval) {
+        XMLParser parser = new XMLParser();
+        InputStream stream = new ByteArrayInputStream(lval.getBytes());
+        Document doc = parser.getDomElement(stream);
+        Element e = (Element) doc.getElementsByTagName("item").item(0);
+        ((TextView) findViewById(R.id.answer)).setText(parser.getValue(e, "item_value"));
+    }
+
+    private class DownloadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+            try {
+                return downloadContent(urls[0]);
+            } catch (IOException e) {
+                return "Unable to retrieve data. URL may be invalid.";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            addItem(result);
+        }
+    }
+
+    private String downloadContent(String myurl) throws IOException {
+        InputStream is = null;
+        StringBuffer output = new StringBuffer("");
+        try {
+            URL url = new URL(myurl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(100000 /* milliseconds */);
+            conn.setConnectTimeout(150000 /* milliseconds */);
+            conn.setRequestMethod("GET");
+            conn.setDoInput(true);
+            conn.connect();
+            int response = conn.getResponseCode();
+            Log.d("TAG", "The response is: " + response);
+            is = conn.getInputStream();
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(is));
+            String s = "";
+            while ((s = buffer.readLine()) != null)
+                output.append(s);
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+        }
+        return output.toString();
+    }
+}
