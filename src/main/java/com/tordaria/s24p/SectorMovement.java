@@ -1,12 +1,8 @@
 package com.tordaria.s24p;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -38,12 +34,7 @@ public class SectorMovement extends AppCompatActivity {
     }
 
     public void report(View v) {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-            return;
-        }
-        LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-        Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location loc = MainMaps.lastFix(this);
         if (loc == null) {
             Toast.makeText(getApplicationContext(), "No GPS position yet", Toast.LENGTH_LONG).show();
             return;

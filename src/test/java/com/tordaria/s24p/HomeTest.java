@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home menu, login, the map; and the rules of the restricted screens. */
@@ -80,15 +76,10 @@ public class HomeTest extends AppTest {
 
     @Test
     public void mapMarksTheDevicePosition() {
-        Context app = RuntimeEnvironment.getApplication();
         MainMaps maps = open(home(), "Map", MainMaps.class);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(maps).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5726);
-        here.setLongitude(88.3639);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        gpsAt(22.5726, 88.3639);
         maps = open(home(), "Map", MainMaps.class);
         TextView map = (TextView) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         assertEquals("Map\nYou are here at 22.5726,88.3639", map.getText().toString());

@@ -7,10 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class PortalJobsTest extends AppTest {
         db.updatePP(new Contact().createPP(2, "Old", "Old", "Old", "Old", "Old", "1", "2", "3", "4", "5", "6"));
         shadowOf(screen).clickMenuItem(R.id.menu_sync);
         idle();
-        List<java.util.HashMap<String, String>> rows = db.getcontdetails("All", "All", "");
+        List<HashMap<String, String>> rows = db.getcontdetails("All", "All", "");
         assertEquals(3, rows.size());
         assertEquals("Ravi Sen", rows.get(1).get("name"));
 
@@ -88,16 +87,18 @@ public class PortalJobsTest extends AppTest {
     public void loginFromAScreenMenuUpdatesTheStoredUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         login("9800000001");
-        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, Matrix.class, BMFList.class)) {
-            Activity a = open(home(), screen == MainActivity.class ? "Navigation" : screen == Matrix.class ? "Matrix" : "BMF", screen);
+        String[] buttons = {"Navigation", "Matrix", "BMF"};
+        Class<?>[] screens = {MainActivity.class, Matrix.class, BMFList.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity a = open(home(), buttons[i], screens[i].asSubclass(Activity.class));
             shadowOf(a).clickMenuItem(R.id.menu_login);
             Login login = open(a, Login.class);
-            ((TextView) login.findViewById(R.id.name)).setText("Ravi " + screen.getSimpleName());
+            ((TextView) login.findViewById(R.id.name)).setText("Ravi " + buttons[i]);
             ((TextView) login.findViewById(R.id.mobile)).setText("9800000002");
             click(login, "Login");
-            List<java.util.HashMap<String, String>> user = new DBController(login).getcontdetails1();
+            List<HashMap<String, String>> user = new DBController(login).getcontdetails1();
             assertEquals(1, user.size());
-            assertEquals("Ravi " + screen.getSimpleName(), user.get(0).get("name"));
+            assertEquals("Ravi " + buttons[i], user.get(0).get("name"));
             assertEquals("9800000002", user.get(0).get("mob"));
         }
     }
@@ -169,7 +170,7 @@ public class PortalJobsTest extends AppTest {
         assertEquals("640", text(row, R.id.ttl1));
         assertEquals("N", text(row, R.id.dw1));
         assertEquals("N", text(row, R.id.ramp1));
-        assertEquals(R.drawable.boothn, shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.boothn, shadowOf(((ImageView) row.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
 
         select(bmf, R.id.sect, 2);
         assertSame(shown, ((ListView) bmf.findViewById(R.id.bmfdet)).getAdapter());
@@ -184,20 +185,15 @@ public class PortalJobsTest extends AppTest {
                 new RowBMF("2 B", "9", "3", "Y", "Y", "Y", "Y", "Y", "Y", "Y", "Y", "Y", "Y", false));
         BMFBaseAdapter adapter = new BMFBaseAdapter(c, rows);
         View logged = adapter.getView(0, null, new ListView(c));
-        assertEquals(R.drawable.boothhs, shadowOf(((android.widget.ImageView) logged.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.boothhs, shadowOf(((ImageView) logged.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
         View recycled = adapter.getView(1, logged, new ListView(c));
-        assertEquals(R.drawable.boothn, shadowOf(((android.widget.ImageView) recycled.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.boothn, shadowOf(((ImageView) recycled.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void sectorMovementReportsThePositionAndShowsTheNearestBooth() throws Exception {
         login("9800000001");
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.6046);
-        here.setLongitude(88.41);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        gpsAt(22.6046, 88.41);
         SectorMovement screen = open(home(), "Sector movement", SectorMovement.class);
         click(screen, "Send my position");
         assertEquals("Nearest booth: 10202 Ridge Club, 0.0 km", ((TextView) screen.findViewById(R.id.answer)).getText().toString());
