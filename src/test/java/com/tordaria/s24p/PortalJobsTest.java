@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs that download, against the portal stand-in (bash stubs/portal). */
+/** The jobs that download, against the portal stand-in (bash stubs/portal), and the list rules they rest on. */
 public class PortalJobsTest extends AppTest {
 
     static void login(String mobile) {
