@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -114,8 +115,7 @@ public class BMFList extends Activity {
         // Loads the assembly list first; picking an assembly requests sectors, and picking a
         // sector requests BMF rows.
         new DownloadTaskac().execute("http://www.district-portal.example/gps/get_acd.php?vcd="+vcd);
-		// The dialog can't be cancelled; it closes only in addItem, while the last item of a
-		// response is handled.
+		// The dialog can't be cancelled; it closes when addItem gets the first response.
 		prgDialog = new ProgressDialog(this);
 		prgDialog.setMessage("Download in progress. Please wait...");
 		prgDialog.setCancelable(false);
@@ -144,9 +144,11 @@ public class BMFList extends Activity {
 	}
 
 	/**
-	 * Parses one XML response. "No Data Found" is ignored and leaves every view as it was.
+	 * Parses one XML response. "No Data Found" is ignored and leaves every view as it was; any
+	 * other answer that is not XML is shown in a toast.
 	 */
 	public void addItem(String lval) {
+		prgDialog.dismiss();
 		if (!lval.equals("No Data Found")) {
 			rowBMFs = new ArrayList<RowBMF>();
 			List<String> spinnValue = new ArrayList<String>();
@@ -157,13 +159,18 @@ public class BMFList extends Activity {
 			// getBytes uses the platform default charset.
 			InputStream is = new ByteArrayInputStream(lval.getBytes());
 			Document doc = parser.getDomElement(is); // getting DOM element
+			if (doc == null) {
+				Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+				return;
+			}
+			typ = "";
 			NodeList nl = doc.getElementsByTagName("item");
 
 			for (int i = 0; i < nl.getLength(); i++) {
 
 				Element e = (Element) nl.item(i);
 				// Kept in the field, so after the loop it holds the last item's type, which
-				// decides which view gets filled.
+				// decides which view gets filled; a response with no items fills none.
 				typ = e.getAttribute("type");
 				if (typ.equals("BMF")) {
 					String lbl = e.getAttribute("lbl");
@@ -189,11 +196,6 @@ public class BMFList extends Activity {
 					spinnValue.add(parser.getValue(e, "item_value"));
 				} else if (typ.equals("Assembly")) {
 					spinnValue.add(parser.getValue(e, "item_value"));
-				}
-				// Dismissal happens while handling the final item, so it needs at least one item
-				// in the response.
-				if (i == nl.getLength() - 1) {
-					prgDialog.dismiss();
 				}
 			}
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,

@@ -108,8 +108,7 @@ public class ContactDetails extends AppCompatActivity {
     public void getAllPSs(String selectedAC){
         ArrayList<String> ps = controller.getAllsuboffices(selectedAC);
 
-        // "All" is prepended only when sub-offices exist. With none, spinner1 keeps whichever
-        // adapter it had before.
+        // "All" is prepended only when sub-offices exist. With none, spinner1 offers just "All".
         if (ps.size()!=0) {
             Spinner spinnerPS = (Spinner) findViewById(R.id.spinner1);
             ps.add(0,"All");
@@ -123,6 +122,8 @@ public class ContactDetails extends AppCompatActivity {
             spinnerPS.setAdapter(adapter);
         }
         else{
+            ((Spinner) findViewById(R.id.spinner1)).setAdapter(new ArrayAdapter<String>(this,
+                    android.R.layout.simple_spinner_item, new String[] { "All" }));
             prgDialog = new ProgressDialog(this);
             prgDialog.setMessage("No Data in PS for Selected AC. Please check...");
             prgDialog.setCancelable(false);
@@ -308,7 +309,11 @@ public class ContactDetails extends AppCompatActivity {
         smsIntent.setType("vnd.android-dir/mms-sms");
         // The number travels in the "address" extra of the SMS view intent.
         smsIntent.putExtra("address", mob);
-        startActivity(smsIntent);
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Sorry The SMS FAILED!", Toast.LENGTH_LONG).show();
+        }
     }
     void openWhatsappContact(String number) {
         // setPackage limits this SENDTO intent to the WhatsApp package. The chooser is given an
@@ -320,7 +325,7 @@ public class ContactDetails extends AppCompatActivity {
     }
     public void sendEmail(String email){
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         // EXTRA_EMAIL takes an array of addresses, hence the one-element array.
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
@@ -333,11 +338,16 @@ public class ContactDetails extends AppCompatActivity {
         return true;
     }
     public void addItem(String lval) {
+        prgDialog.dismiss();
         System.out.println(lval);
         XMLParser parser = new XMLParser();
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         InputStream is = new ByteArrayInputStream(lval.getBytes());
         Document doc = parser.getDomElement(is); // getting DOM element
+        if (doc == null) {
+            Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         NodeList nl = doc.getElementsByTagName("item");
         // looping through all item nodes <item>
@@ -366,10 +376,6 @@ public class ContactDetails extends AppCompatActivity {
             }
             else{
                 controller.updatePP(queryValues);
-            }
-            // Only the last item closes the progress dialog opened by the sync menu.
-            if(i==nl.getLength()-1){
-                prgDialog.dismiss();
             }
         }
         // After a sync, the office spinner is rebuilt from the database so newly downloaded

@@ -110,6 +110,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return acList;
@@ -129,6 +130,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return acList;
@@ -155,6 +157,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return psList;
@@ -206,6 +209,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return psDetails;
@@ -231,6 +235,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return psDetails;
@@ -271,6 +276,7 @@ public class DBController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return psDetails;

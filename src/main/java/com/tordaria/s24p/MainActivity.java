@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -112,6 +113,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void addItem(String lval) {
+        prgDialog.dismiss();
         List<String> spinnValue;
         spinnValue = new ArrayList<String>();
         System.out.println(lval);
@@ -119,6 +121,11 @@ public class MainActivity extends AppCompatActivity {
 
         InputStream stream = new ByteArrayInputStream(lval.getBytes());
         Document doc = parser.getDomElement(stream);
+        if (doc == null) {
+            Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+            return;
+        }
+        typ = "";
 
         NodeList nl = doc.getElementsByTagName("item");
         for (int i = 0; i < nl.getLength(); i++) {
@@ -128,9 +135,6 @@ public class MainActivity extends AppCompatActivity {
                 vl = parser.getValue(e, "item_value");
             } else {
                 spinnValue.add(parser.getValue(e, "item_value"));
-            }
-            if (i == nl.getLength() - 1) {
-                prgDialog.dismiss();
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnValue);

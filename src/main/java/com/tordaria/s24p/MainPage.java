@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -76,7 +78,7 @@ public class MainPage extends Activity{
 			     {}
 			     else
 			     {
-			     new DownloadTaskac().execute("http://www.election-portal.example/gps/get_acall.php?dist="+dist);
+			     new DownloadTaskac().execute("http://www.election-portal.example/gps/get_acall.php?dist="+Uri.encode(dist));
 			     } 
 			    
 			    
@@ -144,6 +146,7 @@ public class MainPage extends Activity{
 	
 	 public void addItem(String lval){
 		 
+		    prgDialog.dismiss();
 		    rowItems = new ArrayList<RowItem>();
 		    List<String> spinnValue = new ArrayList<String>();
 		    System.out.println(lval);
@@ -151,6 +154,11 @@ public class MainPage extends Activity{
 		    
 		    InputStream stream = new ByteArrayInputStream(lval.getBytes());
 		    Document doc = parser.getDomElement(stream); // getting DOM element
+		    if (doc == null) {
+		        Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+		        return;
+		    }
+		    typ = "";
 
 		    NodeList nl = doc.getElementsByTagName("item");
 
@@ -177,10 +185,6 @@ public class MainPage extends Activity{
 		        else if(typ.equals("District")) {
 		            spinnValue.add(parser.getValue(e, "item_value"));
 		        }
-		        if(i== nl.getLength()-1)
-			     {
-			      prgDialog.dismiss(); 
-			     }
 		    }
 		    
 		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

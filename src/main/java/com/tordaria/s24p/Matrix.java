@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -168,6 +169,7 @@ public class Matrix extends Activity {
 		    
 		
 		 public void addItem(String lval){
+			 prgDialog.dismiss();
 			 if(lval.equals("No Data Found")){ }
 		    else{     
 		    rowMatrixes = new ArrayList<RowMatrix>();
@@ -176,6 +178,11 @@ public class Matrix extends Activity {
 		    XMLParser parser = new XMLParser();
 		    InputStream stream = new ByteArrayInputStream(lval.getBytes());
 		    Document doc = parser.getDomElement(stream); // getting DOM element
+		    if (doc == null) {
+		        Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+		        return;
+		    }
+		    typ = "";
 
 		    NodeList nl = doc.getElementsByTagName("item");
 
@@ -201,10 +208,6 @@ public class Matrix extends Activity {
 		        		else if(typ.equals("Assembly")){
 		        			spinnValue.add(parser.getValue(e, "item_value"));
 		        		}
-		        		if(i == nl.getLength()-1)
-					     {
-					      prgDialog.dismiss(); 
-					     }
 		    }
 		    
 		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The contacts screen on contacts stored as the sync stores them. */
 public class ContactsTest extends AppTest {
@@ -47,6 +48,10 @@ public class ContactsTest extends AppTest {
 
     @Test
     public void searchFiltersByOfficeSubOfficeAndText() {
+        ContactDetails empty = open(home(), "Contacts", ContactDetails.class);
+        click(empty, "Search");
+        assertEquals(0, rows(empty));
+
         ContactDetails screen = contacts();
         Spinner office = screen.findViewById(R.id.spinner);
         assertEquals(3, office.getCount());
@@ -106,5 +111,9 @@ public class ContactsTest extends AppTest {
         assertEquals("smsto:972", whatsapp.getDataString());
         click(row, "Email");
         assertArrayEquals(new String[]{"ravi@x.example"}, shadowOf(screen).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(row, "SMS mobile (O)");
+        assertEquals("Sorry The SMS FAILED!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that download, against the portal stand-in (bash stubs/portal), and the list rules they rest on. */
 public class PortalJobsTest extends AppTest {
@@ -62,6 +64,41 @@ public class PortalJobsTest extends AppTest {
 
         shadowOf(screen).clickMenuItem(R.id.menu_delete);
         assertEquals(0, db.getcontdetails("All", "All", "").size());
+    }
+
+    @Test
+    public void failedDownloadsCloseTheDialogAndSayWhy() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        login("9800000001");
+        MainPage stats = open(home(), "Statistics", MainPage.class);
+        // A proxy that takes no connection: every download then fails as on a dead network.
+        String[] proxies = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
+        for (int i = 0; i < proxies.length; i++) {
+            System.setProperty(proxies[i], i % 2 == 0 ? "localhost" : "9");
+        }
+        String failure = "Unable to retrieve data. URL may be invalid.";
+        try {
+            select(stats, R.id.dist, 1);
+            assertEquals(failure, ShadowToast.getTextOfLatestToast());
+            String[] buttons = {"Navigation", "Statistics", "Matrix", "BMF"};
+            Class<?>[] screens = {MainActivity.class, MainPage.class, Matrix.class, BMFList.class};
+            for (int i = 0; i < buttons.length; i++) {
+                ShadowToast.reset();
+                open(home(), buttons[i], screens[i].asSubclass(Activity.class));
+                assertFalse(buttons[i], ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(failure, ShadowToast.getTextOfLatestToast());
+            }
+            ShadowToast.reset();
+            ContactDetails contacts = open(home(), "Contacts", ContactDetails.class);
+            shadowOf(contacts).clickMenuItem(R.id.menu_sync);
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(failure, ShadowToast.getTextOfLatestToast());
+        } finally {
+            for (String proxy : proxies) {
+                System.clearProperty(proxy);
+            }
+        }
     }
 
     @Test
