@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private String downloadContent(String myurl) throws IOException {
+    static String downloadContent(String myurl) throws IOException {
         InputStream is = null;
 
         StringBuffer output = new StringBuffer("");

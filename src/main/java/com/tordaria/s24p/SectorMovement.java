@@ -4,18 +4,13 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -56,7 +51,7 @@ public class SectorMovement extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                return downloadContent(urls[0]);
+                return MainActivity.downloadContent(urls[0]);
             } catch (IOException e) {
                 return "Unable to retrieve data. URL may be invalid.";
             }
@@ -66,31 +61,5 @@ public class SectorMovement extends AppCompatActivity {
         protected void onPostExecute(String result) {
             addItem(result);
         }
-    }
-
-    private String downloadContent(String myurl) throws IOException {
-        InputStream is = null;
-        StringBuffer output = new StringBuffer("");
-        try {
-            URL url = new URL(myurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setReadTimeout(100000 /* milliseconds */);
-            conn.setConnectTimeout(150000 /* milliseconds */);
-            conn.setRequestMethod("GET");
-            conn.setDoInput(true);
-            conn.connect();
-            int response = conn.getResponseCode();
-            Log.d("TAG", "The response is: " + response);
-            is = conn.getInputStream();
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(is));
-            String s = "";
-            while ((s = buffer.readLine()) != null)
-                output.append(s);
-        } finally {
-            if (is != null) {
-                is.close();
-            }
-        }
-        return output.toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Play services' client, which needs Google Play services on the device: the
- * builder keeps the APIs it is given and builds a client that connects to nothing.
+ * builder takes the APIs it is given and builds a client that connects to nothing.
  */
 public abstract class GoogleApiClient {
 
