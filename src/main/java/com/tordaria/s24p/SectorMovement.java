@@ -43,6 +43,10 @@ public class SectorMovement extends AppCompatActivity {
         XMLParser parser = new XMLParser();
         InputStream stream = new ByteArrayInputStream(lval.getBytes());
         Document doc = parser.getDomElement(stream);
+        if (doc == null) {
+            Toast.makeText(this, lval, Toast.LENGTH_LONG).show();
+            return;
+        }
         Element e = (Element) doc.getElementsByTagName("item").item(0);
         ((TextView) findViewById(R.id.answer)).setText(parser.getValue(e, "item_value"));
     }

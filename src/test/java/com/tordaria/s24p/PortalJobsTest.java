@@ -94,6 +94,10 @@ public class PortalJobsTest extends AppTest {
             idle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(failure, ShadowToast.getTextOfLatestToast());
+            gpsAt(22.6046, 88.41);
+            ShadowToast.reset();
+            click(open(home(), "Sector movement", SectorMovement.class), "Send my position");
+            assertEquals(failure, ShadowToast.getTextOfLatestToast());
         } finally {
             for (String proxy : proxies) {
                 System.clearProperty(proxy);
