@@ -63,14 +63,14 @@ public class BMFBaseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BMFBaseAdapter.ViewHolder holder = null;
+		ViewHolder holder = null;
 		rowBMF = (RowBMF) getItem(position);
 
 		LayoutInflater mInflater = (LayoutInflater) 
 				context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_bmf, parent, false);
-			holder = new BMFBaseAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.txtacd = (TextView) convertView.findViewById(R.id.acd);
 			holder.txtttl = (TextView) convertView.findViewById(R.id.ttl1);
 			holder.txtsee = (TextView) convertView.findViewById(R.id.see1);

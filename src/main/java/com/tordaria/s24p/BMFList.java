@@ -188,7 +188,6 @@ public class BMFList extends Activity {
 					String sha = e.getAttribute("sha");
 					String tbl = e.getAttribute("tbl");
 					String chr = e.getAttribute("chr");
-					e.getAttribute("bnch");
 					RowBMF amfl = new RowBMF(lbl, ttl, typ, see, dw, bw, toi, elec, intr, ram, sha, tbl, chr,
 							controller.duplicate1("1"));
 					rowBMFs.add(amfl);

@@ -62,7 +62,6 @@ public class ContactDetails extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         Spinner spinner = (Spinner) findViewById(R.id.spinner);
-        Spinner spinner1 = (Spinner) findViewById(R.id.spinner1);
         List<String> categories = controller.getAlloffices();
         // "All" goes first, so it is the initial selection. The spinner reports that selection to
         // its listener once laid out, which fills the sub-office spinner at startup.
@@ -99,7 +98,6 @@ public class ContactDetails extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        ArrayList<String> PSArr = new ArrayList<String>();
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
     /**
@@ -454,8 +452,7 @@ public class ContactDetails extends AppCompatActivity {
     }
     // Reads an InputStream and converts it to a String.
     public String convertInputStreamToString(InputStream stream, int len) throws IOException, UnsupportedEncodingException {
-        Reader reader = null;
-        reader = new InputStreamReader(stream, "UTF-8");
+        Reader reader = new InputStreamReader(stream, "UTF-8");
         char[] buffer = new char[len];
         reader.read(buffer);
         return new String(buffer);

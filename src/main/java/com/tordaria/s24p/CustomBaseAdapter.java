@@ -67,12 +67,6 @@ public class CustomBaseAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        TextView txtAC = (TextView) convertView.findViewById(R.id.acd);
-        TextView txtNB = (TextView) convertView.findViewById(R.id.nbth);
-        TextView txtSB  = (TextView) convertView.findViewById(R.id.sbth);
-        TextView txtCB = (TextView) convertView.findViewById(R.id.cbth);
-        TextView txtHCB = (TextView) convertView.findViewById(R.id.hcbth);
-        TextView txtTB = (TextView) convertView.findViewById(R.id.tbth);
         // Every cell is first reset to borderh. Recycled row views otherwise keep the background
         // of the row they last showed. Rows whose type is neither "odd" nor "even" stay borderh.
         holder.txtAC.setBackgroundResource(R.drawable.borderh);

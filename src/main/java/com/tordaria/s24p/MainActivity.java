@@ -48,7 +48,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Spinner dist = (Spinner) findViewById(R.id.dist);
         final Spinner acd = (Spinner) findViewById(R.id.acd);
         final Spinner bth = (Spinner) findViewById(R.id.bth);
         new DownloadTaskac().execute("http://www.district-portal.example/gps/get_acdxml.php");
@@ -114,8 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void addItem(String lval) {
         prgDialog.dismiss();
-        List<String> spinnValue;
-        spinnValue = new ArrayList<String>();
+        List<String> spinnValue = new ArrayList<String>();
         System.out.println(lval);
         XMLParser parser = new XMLParser();
 
@@ -152,9 +150,8 @@ public class MainActivity extends AppCompatActivity {
             bth.setAdapter(adapter);
         }
         if (typ.equals("LatLng")) {
-            String ltln = vl;
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                    Uri.parse("http://maps.google.com/maps?f=d&daddr=" + ltln));
+                    Uri.parse("http://maps.google.com/maps?f=d&daddr=" + vl));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
         }
@@ -265,8 +262,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Reads an InputStream and converts it to a String.
     public String convertInputStreamToString(InputStream stream, int len) throws IOException, UnsupportedEncodingException {
-        Reader reader = null;
-        reader = new InputStreamReader(stream, "UTF-8");
+        Reader reader = new InputStreamReader(stream, "UTF-8");
         char[] buffer = new char[len];
         reader.read(buffer);
 
