@@ -71,17 +71,17 @@ public class BMFBaseAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_bmf, parent, false);
 			holder = new ViewHolder();
-			holder.txtacd = (TextView) convertView.findViewById(R.id.acd);
-			holder.txtttl = (TextView) convertView.findViewById(R.id.ttl1);
-			holder.txtsee = (TextView) convertView.findViewById(R.id.see1);
-			holder.txtdw = (TextView) convertView.findViewById(R.id.dw1);
-			holder.txtbw = (TextView) convertView.findViewById(R.id.bw1);
-			holder.txttoi = (TextView) convertView.findViewById(R.id.toi1);
-			holder.txtelec = (TextView) convertView.findViewById(R.id.elec1);
-			holder.txtintr = (TextView) convertView.findViewById(R.id.intr1);
-			holder.txtram = (TextView) convertView.findViewById(R.id.ramp1);
-			holder.txtsha = (TextView) convertView.findViewById(R.id.shds1);
-			holder.imgtp = (ImageView) convertView.findViewById(R.id.imageView2);
+			holder.txtacd = convertView.findViewById(R.id.acd);
+			holder.txtttl = convertView.findViewById(R.id.ttl1);
+			holder.txtsee = convertView.findViewById(R.id.see1);
+			holder.txtdw = convertView.findViewById(R.id.dw1);
+			holder.txtbw = convertView.findViewById(R.id.bw1);
+			holder.txttoi = convertView.findViewById(R.id.toi1);
+			holder.txtelec = convertView.findViewById(R.id.elec1);
+			holder.txtintr = convertView.findViewById(R.id.intr1);
+			holder.txtram = convertView.findViewById(R.id.ramp1);
+			holder.txtsha = convertView.findViewById(R.id.shds1);
+			holder.imgtp = convertView.findViewById(R.id.imageView2);
 			convertView.setTag(holder);
 
 		}

@@ -55,7 +55,7 @@ public class BMFList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bmflist);
-		final Spinner acd = (Spinner) findViewById(R.id.acd);
+		final Spinner acd = findViewById(R.id.acd);
 		acd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -85,7 +85,7 @@ public class BMFList extends Activity {
 			e.printStackTrace();
 		}
         vcd = info.versionCode;
-		final Spinner sect = (Spinner) findViewById(R.id.sect);
+		final Spinner sect = findViewById(R.id.sect);
 		sect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -205,16 +205,16 @@ public class BMFList extends Activity {
 			// Only the last item's type routes the result; a list built for any other type in the
 			// same response is not shown.
 			if (typ.equals("Assembly")) {
-				acd = (Spinner) findViewById(R.id.acd);
+				acd = findViewById(R.id.acd);
 				acd.setAdapter(dataAdapter);
 			}
 
 			if (typ.equals("Sector")) {
-				sect = (Spinner) findViewById(R.id.sect);
+				sect = findViewById(R.id.sect);
 				sect.setAdapter(dataAdapter);
 			}
 			if (typ.equals("BMF")) {
-				listView = (ListView) findViewById(R.id.bmfdet);
+				listView = findViewById(R.id.bmfdet);
 				BMFBaseAdapter aAdpt = new BMFBaseAdapter(this,  rowBMFs);
 				listView.setAdapter(aAdpt);
 			}

@@ -61,7 +61,7 @@ public class ContactDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         List<String> categories = controller.getAlloffices();
         // "All" goes first, so it is the initial selection. The spinner reports that selection to
         // its listener once laid out, which fills the sub-office spinner at startup.
@@ -108,7 +108,7 @@ public class ContactDetails extends AppCompatActivity {
 
         // "All" is prepended only when sub-offices exist. With none, spinner1 offers just "All".
         if (ps.size()!=0) {
-            Spinner spinnerPS = (Spinner) findViewById(R.id.spinner1);
+            Spinner spinnerPS = findViewById(R.id.spinner1);
             ps.add(0,"All");
 
             // Creating adapter for spinner
@@ -135,11 +135,11 @@ public class ContactDetails extends AppCompatActivity {
         // A fresh list per search. The button handlers read positions from this same list, so it
         // must be replaced together with the adapter.
         rowItems = new ArrayList<RowItemc>();
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
-        Spinner spinner1 = (Spinner) findViewById(R.id.spinner1);
+        Spinner spinner = findViewById(R.id.spinner);
+        Spinner spinner1 = findViewById(R.id.spinner1);
         String  office = spinner.getSelectedItem().toString();
         String soffice = spinner1.getSelectedItem().toString();
-        EditText src = (EditText) findViewById(R.id.editText);
+        EditText src = findViewById(R.id.editText);
         String srch = src.getText().toString();
         ArrayList<HashMap<String, String>> PSdetailsArr = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> PSdetailsHash = new HashMap<String, String>();
@@ -171,7 +171,7 @@ public class ContactDetails extends AppCompatActivity {
             RowItemc item = new RowItemc(name,desg,off_ph,home_ph,mob1,mob2,fax,email);
             rowItems.add(item);
         }
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         CustomBaseAdapterc adapter = new CustomBaseAdapterc(this, rowItems);
         listView.setAdapter(adapter);
     }
@@ -378,7 +378,7 @@ public class ContactDetails extends AppCompatActivity {
         }
         // After a sync, the office spinner is rebuilt from the database so newly downloaded
         // offices appear, with "All" again in first place.
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         // Spinner Drop down elements
         List<String> categories = controller.getAlloffices();
         categories.add(0,"All");

@@ -53,16 +53,16 @@ public class CustomBaseAdapter extends BaseAdapter {
             // The holder caches the cell lookups on the first inflate and is stored as the view's
             // tag, so recycled views skip findViewById.
             holder = new ViewHolder();
-            holder.txtAC = (TextView) convertView.findViewById(R.id.acd);
-            holder.txtNB = (TextView) convertView.findViewById(R.id.nbth);
-            holder.txtSB  = (TextView) convertView.findViewById(R.id.sbth);
-            holder.txtCB = (TextView) convertView.findViewById(R.id.cbth);
-            holder.txtHCB = (TextView) convertView.findViewById(R.id.hcbth);
-            holder.txtTB = (TextView) convertView.findViewById(R.id.tbth);
-            holder.txtWC = (TextView) convertView.findViewById(R.id.wc);
-            holder.txtCCTV = (TextView) convertView.findViewById(R.id.cctv);
-            holder.txtSVP = (TextView) convertView.findViewById(R.id.svp);
-            holder.txtMO = (TextView) convertView.findViewById(R.id.mo);
+            holder.txtAC = convertView.findViewById(R.id.acd);
+            holder.txtNB = convertView.findViewById(R.id.nbth);
+            holder.txtSB  = convertView.findViewById(R.id.sbth);
+            holder.txtCB = convertView.findViewById(R.id.cbth);
+            holder.txtHCB = convertView.findViewById(R.id.hcbth);
+            holder.txtTB = convertView.findViewById(R.id.tbth);
+            holder.txtWC = convertView.findViewById(R.id.wc);
+            holder.txtCCTV = convertView.findViewById(R.id.cctv);
+            holder.txtSVP = convertView.findViewById(R.id.svp);
+            holder.txtMO = convertView.findViewById(R.id.mo);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -49,14 +49,14 @@ public class CustomBaseAdapterc extends BaseAdapter {
             // applied.
             convertView = mInflater.inflate(R.layout.list_itemc, null);
             holder = new ViewHolder();
-            holder.txtName = (TextView) convertView.findViewById(R.id.name);
-            holder.txtDesg = (TextView) convertView.findViewById(R.id.desg);
-            holder.txtoffland = (TextView) convertView.findViewById(R.id.off_land);
-            holder.txtresland = (TextView) convertView.findViewById(R.id.res_land);
-            holder.txtoffmob = (TextView) convertView.findViewById(R.id.off_mob);
-            holder.txtpermob = (TextView) convertView.findViewById(R.id.per_mob);
-            holder.txtfax = (TextView) convertView.findViewById(R.id.fax);
-            holder.txtemail  = (TextView) convertView.findViewById(R.id.email);
+            holder.txtName = convertView.findViewById(R.id.name);
+            holder.txtDesg = convertView.findViewById(R.id.desg);
+            holder.txtoffland = convertView.findViewById(R.id.off_land);
+            holder.txtresland = convertView.findViewById(R.id.res_land);
+            holder.txtoffmob = convertView.findViewById(R.id.off_mob);
+            holder.txtpermob = convertView.findViewById(R.id.per_mob);
+            holder.txtfax = convertView.findViewById(R.id.fax);
+            holder.txtemail  = convertView.findViewById(R.id.email);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -15,7 +15,7 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        ib = (ImageButton) findViewById(R.id.imageButton12);
+        ib = findViewById(R.id.imageButton12);
         if (controller.duplicate1("1")) {
             ib.setImageResource(R.drawable.logout);
         } else {

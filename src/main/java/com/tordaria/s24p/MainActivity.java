@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final Spinner acd = (Spinner) findViewById(R.id.acd);
-        final Spinner bth = (Spinner) findViewById(R.id.bth);
+        final Spinner acd = findViewById(R.id.acd);
+        final Spinner bth = findViewById(R.id.bth);
         new DownloadTaskac().execute("http://www.district-portal.example/gps/get_acdxml.php");
         acd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
         prgDialog.show();
 
-        Button buttonForRequest = (Button) findViewById(R.id.button);
+        Button buttonForRequest = findViewById(R.id.button);
         buttonForRequest.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -138,15 +138,15 @@ public class MainActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnValue);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         if (typ.equals("District")) {
-            dist = (Spinner) findViewById(R.id.dist);
+            dist = findViewById(R.id.dist);
             dist.setAdapter(adapter);
         }
         if (typ.equals("Assembly")) {
-            acd = (Spinner) findViewById(R.id.acd);
+            acd = findViewById(R.id.acd);
             acd.setAdapter(adapter);
         }
         if (typ.equals("Booth")) {
-            bth = (Spinner) findViewById(R.id.bth);
+            bth = findViewById(R.id.bth);
             bth.setAdapter(adapter);
         }
         if (typ.equals("LatLng")) {

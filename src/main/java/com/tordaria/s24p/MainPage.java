@@ -67,7 +67,7 @@ public class MainPage extends Activity{
 		
 		vcd = info.versionCode;
 		mobile_no = controller.getcontdetails1().get(0).get("mob");
-		 final Spinner dist1 = (Spinner)findViewById(R.id.dist);
+		 final Spinner dist1 = findViewById(R.id.dist);
 		 dist1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			    @Override
 			    public void onItemSelected(
@@ -192,11 +192,11 @@ public class MainPage extends Activity{
 		    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    
 		    if(typ.equals("District")){
-		        dist = (Spinner)findViewById(R.id.dist);
+		        dist = findViewById(R.id.dist);
 		        dist.setAdapter(adapter);
 		    }
 		    if(typ.equals("Assembly")){
-				listView = (ListView) findViewById(R.id.listView);
+				listView = findViewById(R.id.listView);
 				CustomBaseAdapter adapter1 = new CustomBaseAdapter(this,rowItems);
 				listView.setAdapter(adapter1);
 		    	}

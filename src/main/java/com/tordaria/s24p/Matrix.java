@@ -52,7 +52,7 @@ public class Matrix extends Activity {
 		setContentView(R.layout.activity_matrix);
 		
 		
-		 final Spinner acd1 = (Spinner)findViewById(R.id.acd);
+		 final Spinner acd1 = findViewById(R.id.acd);
 		 acd1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			    @Override
 			    public void onItemSelected(
@@ -89,7 +89,7 @@ public class Matrix extends Activity {
 			
 			vcd = info.versionCode;
 		
-		 final Spinner sect1 = (Spinner)findViewById(R.id.sect);
+		 final Spinner sect1 = findViewById(R.id.sect);
 		 sect1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			    @Override
 			    public void onItemSelected(
@@ -215,16 +215,16 @@ public class Matrix extends Activity {
 		    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    
 		    if(typ.equals("Assembly")){
-		        acd = (Spinner)findViewById(R.id.acd);
+		        acd = findViewById(R.id.acd);
 		        acd.setAdapter(adapter);
 		    }
 		    
 		    if(typ.equals("Sector")){
-		        sect = (Spinner)findViewById(R.id.sect);
+		        sect = findViewById(R.id.sect);
 		        sect.setAdapter(adapter);
 		    }
 		    if(typ.equals("DistMat")){
-				listView = (ListView) findViewById(R.id.distmat);
+				listView = findViewById(R.id.distmat);
 				MatrixBaseAdapter adapter1 = new MatrixBaseAdapter(this,rowMatrixes);
 				listView.setAdapter(adapter1);
 		    }}

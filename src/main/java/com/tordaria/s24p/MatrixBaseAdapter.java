@@ -41,13 +41,13 @@ public class MatrixBaseAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.list_matrix, parent,false);
 			holder = new ViewHolder();
 
-			holder.txtLabel1 = (TextView) convertView.findViewById(R.id.booth1);
+			holder.txtLabel1 = convertView.findViewById(R.id.booth1);
 			
-			holder.txtLabel2 = (TextView) convertView.findViewById(R.id.booth2);
+			holder.txtLabel2 = convertView.findViewById(R.id.booth2);
 
-			holder.txtDist = (TextView) convertView.findViewById(R.id.dist);
+			holder.txtDist = convertView.findViewById(R.id.dist);
 			
-			holder.txtTm = (TextView) convertView.findViewById(R.id.tme);
+			holder.txtTm = convertView.findViewById(R.id.tme);
 
 			convertView.setTag(holder);
 
