@@ -188,9 +188,9 @@ public class BMFList extends Activity {
 					String sha = e.getAttribute("sha");
 					String tbl = e.getAttribute("tbl");
 					String chr = e.getAttribute("chr");
-					RowBMF amfl = new RowBMF(lbl, ttl, typ, see, dw, bw, toi, elec, intr, ram, sha, tbl, chr,
+					RowBMF item = new RowBMF(lbl, ttl, typ, see, dw, bw, toi, elec, intr, ram, sha, tbl, chr,
 							controller.duplicate1("1"));
-					rowBMFs.add(amfl);
+					rowBMFs.add(item);
 				} else if (typ.equals("Sector")) {
 					spinnValue.add(parser.getValue(e, "item_value"));
 				} else if (typ.equals("Assembly")) {

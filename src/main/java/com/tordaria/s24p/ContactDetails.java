@@ -185,84 +185,84 @@ public class ContactDetails extends AppCompatActivity {
         // btnoffland uses index 0, btnresland 1, the three btnoffmob handlers 2, the three
         // btnpermob handlers 3 and btnemail 4. Reordering fields in that string, or a field value
         // that contains '#', shifts all of them.
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+xx[0], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+fields[0], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        callNumber("tel:"+xx[0]);
+        callNumber("tel:"+fields[0]);
     }
     public void btnresland(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+xx[1], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+fields[1], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        callNumber("tel:"+xx[1]);
+        callNumber("tel:"+fields[1]);
     }
     public void btnoffmobc(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+xx[2], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+fields[2], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        callNumber("tel:"+xx[2]);
+        callNumber("tel:"+fields[2]);
 
     }
     public void btnpermobc(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+xx[3], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Calling : "+fields[3], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        callNumber("tel:"+xx[3]);
+        callNumber("tel:"+fields[3]);
     }
     public void btnoffmobm(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Sending SMS : "+xx[2], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Sending SMS : "+fields[2], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        sendSMS(xx[2]);
+        sendSMS(fields[2]);
     }
     public void btnoffmobw(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Opening Whatsapp : "+xx[2], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Opening Whatsapp : "+fields[2], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        openWhatsappContact(xx[2]);
+        openWhatsappContact(fields[2]);
     }
     public void btnpermobm(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Sending SMS : "+xx[3], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Sending SMS : "+fields[3], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        sendSMS(xx[3]);
+        sendSMS(fields[3]);
     }
     public void btnpermobw(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Opening Whatsapp : "+xx[3], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Opening Whatsapp : "+fields[3], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        openWhatsappContact(xx[3]);
+        openWhatsappContact(fields[3]);
     }
     public void btnemail(View v){
         int position = listView.getPositionForView((View) v.getParent());
         itm = String.valueOf(rowItems.get(position));
-        String[] xx = itm.split("#");
-        Toast toast = Toast.makeText(getApplicationContext(), "Sending Email : "+xx[4], Toast.LENGTH_SHORT);
+        String[] fields = itm.split("#");
+        Toast toast = Toast.makeText(getApplicationContext(), "Sending Email : "+fields[4], Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
-        sendEmail(xx[4]);
+        sendEmail(fields[4]);
     }
 
     @Override

@@ -159,8 +159,8 @@ public class Matrix extends Activity {
 
 	    public void btnnavigate(View v){
 		    	int position = listView.getPositionForView((View) v.getParent());
-		    	String xx =String.valueOf(rowMatrixes.get(position));
-		    	String [] coord = xx.split("#");
+		    	String itm =String.valueOf(rowMatrixes.get(position));
+		    	String [] coord = itm.split("#");
 		    	Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 		    			 Uri.parse("http://maps.google.com/maps?saddr="+coord[0]+"&daddr="+coord[1]));
 		    			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
