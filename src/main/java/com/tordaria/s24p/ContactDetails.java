@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -293,9 +294,8 @@ public class ContactDetails extends AppCompatActivity {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse(phNos));
 
-            // 0 is PackageManager.PERMISSION_GRANTED. Without CALL_PHONE the intent is not started
-            // and no permission prompt appears.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) {
+            // Without CALL_PHONE the intent is not started and no permission prompt appears.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 startActivity(callIntent);
             }
         } catch (ActivityNotFoundException e) {
